@@ -49,7 +49,11 @@ public class MainActivity extends QtActivity
     static String tsValue = "";
 
     public boolean checkCameraPermission() {
-        return true;
+        boolean hasPermission = true;
+        if (Build.VERSION.SDK_INT >= 23) {
+            hasPermission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        }
+        return hasPermission;
     }
 
     public void pushEvent(String event) {
@@ -59,6 +63,12 @@ public class MainActivity extends QtActivity
     }
 
     public void requestCaptureVideoPermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions(new String[]{Manifest.permission.CAPTURE_AUDIO_OUTPUT},CAPTURE_VIDEO_OUTPUT_JAVA_REQUEST_CODE);
+        }
+        else {
+            jActivity_videooutPermissionAction(true);
+        }
     }
 
     /**
@@ -335,7 +345,7 @@ public class MainActivity extends QtActivity
         String realUrl = url;
         int idx = realUrl.indexOf("http");
         if (idx == 0) {
-            realUrl = schemeId + realUrl.substring(realUrl.indexOf("://"));
+            realUrl = schemeId + realUrl.substring(realUrl.indexOf("://") + 3);
         }
         // startActivity throws if no app handles the URI; otherwise this method always returns
         // true.
