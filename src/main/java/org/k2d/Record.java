@@ -14,8 +14,8 @@ import java.io.IOException;
 public class Record {
     private static final int SAMPLE_RATE = 44100;
 
-    private MediaRecorder recorder;
-    private MediaPlayer player;
+    MediaRecorder recorder;
+    MediaPlayer player;
     private String recordFile = "";
 
     /**
