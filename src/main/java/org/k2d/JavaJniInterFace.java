@@ -154,14 +154,14 @@ public class JavaJniInterFace {
         try {
             //产生缩略图
             srcImg = Bitmap.createScaledBitmap(srcImg, srcImg.getWidth()/scale, srcImg.getHeight()/scale, true);
-            FileOutputStream fos = new FileOutputStream(dstImg);
-            //通过io流的方式来压缩保存图片
-            boolean isSuccess = srcImg.compress(Bitmap.CompressFormat.PNG, 0, fos);
-            if (isSuccess) {
-                fos.flush();
-                fos.close();
+            try (FileOutputStream fos = new FileOutputStream(dstImg)) {
+                //通过io流的方式来压缩保存图片
+                boolean isSuccess = srcImg.compress(Bitmap.CompressFormat.PNG, 0, fos);
+                if (isSuccess) {
+                    fos.flush();
+                }
+                return isSuccess;
             }
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
