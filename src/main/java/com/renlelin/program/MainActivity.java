@@ -108,7 +108,7 @@ public class MainActivity extends QtActivity
         // API 12 to 18 only; API 11 and below change nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // IMMERSIVE (not sticky): once the user swipes the bar back it stays visible until
             // these flags are set again, hence the calls from onResume and onPause.
