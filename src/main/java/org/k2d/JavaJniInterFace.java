@@ -87,15 +87,14 @@ public class JavaJniInterFace {
         File file = new File(fileName);
         ContentResolver resolver = context.getContentResolver();
         // The MediaStore row is matched by exact path in the DATA column.
-        Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         //文件路径查询条件
         String where = MediaStore.Images.Media.DATA + "=?";
         //删除记录
-        resolver.delete(localUri, where, new String[]{file.getPath()});
+        resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{file.getPath()});
         //广播扫描更新相册
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // A scan broadcast for the same path makes the gallery refresh its entry.
-        intent.setData(Uri.fromFile(new File(fileName)));
+        intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
         return 0;
     }

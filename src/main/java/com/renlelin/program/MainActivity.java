@@ -107,8 +107,7 @@ public class MainActivity extends QtActivity
     protected void hideBottomUIMenu() {
         // API 12 to 18 only; API 11 and below change nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // IMMERSIVE (not sticky): once the user swipes the bar back it stays visible until
             // these flags are set again, hence the calls from onResume and onPause.
@@ -343,8 +342,7 @@ public class MainActivity extends QtActivity
 
     public boolean openUrlScheme(String schemeId, String url) {
         String realUrl = url;
-        int idx = realUrl.indexOf("http");
-        if (idx == 0) {
+        if (realUrl.indexOf("http") == 0) {
             realUrl = schemeId + realUrl.substring(realUrl.indexOf("://") + 3);
         }
         // startActivity throws if no app handles the URI; otherwise this method always returns
