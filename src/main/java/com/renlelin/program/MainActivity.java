@@ -50,7 +50,7 @@ public class MainActivity extends QtActivity
 
     public boolean checkCameraPermission() {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasPermission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
         return hasPermission;
@@ -63,7 +63,7 @@ public class MainActivity extends QtActivity
     }
 
     public void requestCaptureVideoPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.CAPTURE_AUDIO_OUTPUT},CAPTURE_VIDEO_OUTPUT_JAVA_REQUEST_CODE);
         }
         else {
@@ -106,9 +106,9 @@ public class MainActivity extends QtActivity
     //隐藏虚拟按键
     protected void hideBottomUIMenu() {
         // API 12 to 18 only; API 11 and below change nothing.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // IMMERSIVE (not sticky): once the user swipes the bar back it stays visible until
             // these flags are set again, hence the calls from onResume and onPause.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -155,7 +155,7 @@ public class MainActivity extends QtActivity
     public boolean checkLocationPermission() {
         // Below API 23 permissions are granted at install, so true is returned without asking.
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only coarse location is checked here.
             hasPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
@@ -165,7 +165,7 @@ public class MainActivity extends QtActivity
     public void startLocationPermission() {
         // On API 29+ fine and coarse are requested together under the fine code; below that only
         // coarse is requested.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // When both are already granted nothing is requested, and
             // jActivity_locationPermissionsAction is not called.
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
@@ -173,7 +173,7 @@ public class MainActivity extends QtActivity
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSION_REQUEST_FINE_LOCATION);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         PERMISSION_REQUEST_COARSE_LOCATION);
@@ -247,7 +247,7 @@ public class MainActivity extends QtActivity
         Log.d("YDB", "requestRecordaudio");
         // Below API 23 there is no runtime prompt, so the callback fires directly, and
         // synchronously, with true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Storage is requested too, but only RECORD_AUDIO decides the reported result.
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},RECORD_AUDIO_JAVA_REQUEST_CODE);
         }
@@ -264,7 +264,7 @@ public class MainActivity extends QtActivity
     public void requestCameraPermission() {
         Log.d("YDB", "requestCameraPermission");
         // Below API 23 the callback fires directly with true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only CAMERA decides the reported result; storage and audio are asked in the same
             // dialog.
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},CAMERA_JAVA_REQUEST_CODE);
