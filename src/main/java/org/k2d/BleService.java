@@ -22,7 +22,7 @@ public class BleService {
     /**
      * ScanSettings' scan mode as its number in text.
      */
-    private String scanModel = String.valueOf(ScanSettings.SCAN_MODE_LOW_LATENCY);
+    private String scanMode = String.valueOf(ScanSettings.SCAN_MODE_LOW_LATENCY);
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -51,7 +51,7 @@ public class BleService {
             return;
         }
         scanner = adapter.getBluetoothLeScanner();
-        ScanSettings settings = new ScanSettings.Builder().setScanMode(Integer.parseInt(scanModel)).build();
+        ScanSettings settings = new ScanSettings.Builder().setScanMode(Integer.parseInt(scanMode)).build();
         scanner.startScan(null, settings, scanCallback);
     }
 
@@ -69,11 +69,11 @@ public class BleService {
         return device;
     }
 
-    public void changeBluScanModel(String model) {
-        scanModel = model;
+    public void changeBluScanModel(String mode) {
+        scanMode = mode;
     }
 
     public String getBlueScanModel() {
-        return scanModel;
+        return scanMode;
     }
 }
